@@ -18,7 +18,7 @@ import java.net.UnknownHostException;
 import java.util.Calendar;
 
 /**
- * Sends one request per call to AppGlobals.serverAddress and serverPort on a background thread,
+ * Sends one request per call to G.serverAddress and serverPort on a background thread,
  * with progress shown in a ProgressDialog. The fields hold only the latest request, so a second
  * call before the first finishes overwrites them.
  */
@@ -58,7 +58,7 @@ public class ConnectionActivity extends AppCompatActivity {
 						if(bytesRead > 4 && receiveBuffer[0] == 3){
 							// Replies go to MainActivity when it was last resumed; any other
 							// current activity is treated as SettingActivity.
-							if(AppGlobals.currentActivity.getClass().getSimpleName().toString().equals("MainActivity")){
+							if(G.currentActivity.getClass().getSimpleName().toString().equals("MainActivity")){
 								// arg1 carries the byte count and obj the shared receiveBuffer
 								// itself, which the next request reads into again.
 								MainActivity.messageHandler.obtainMessage(0, bytesRead, -1, receiveBuffer ).sendToTarget();
@@ -67,7 +67,7 @@ public class ConnectionActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							if(AppGlobals.language.equals("Fa")){
+							if(G.language.equals("Fa")){
 								showStatus("اتصال برقرار است !", "داده ها کامل دریافت نشد.");
 							}else {
 								showStatus("Connected !", "not  Complete Reciveddata !");
@@ -93,8 +93,8 @@ public class ConnectionActivity extends AppCompatActivity {
 			requestData[i+1] = requestData1[i];
 		}
 
-		progressDialog = new ProgressDialog(AppGlobals.currentActivity);
-		if(AppGlobals.language.equals("Fa")){
+		progressDialog = new ProgressDialog(G.currentActivity);
+		if(G.language.equals("Fa")){
 			progressDialog.setTitle("صبر کنید...");
 			progressDialog.setMessage("در حال برقراری ارتباط...");
 		}else{
@@ -108,9 +108,9 @@ public class ConnectionActivity extends AppCompatActivity {
 			public void run() {
 				try {
 
-					address = InetAddress.getByName(AppGlobals.serverAddress);
-					socket = new Socket(address, AppGlobals.serverPort);
-					if(AppGlobals.language.equals("Fa")){
+					address = InetAddress.getByName(G.serverAddress);
+					socket = new Socket(address, G.serverPort);
+					if(G.language.equals("Fa")){
 						showStatus("اتصال برقرار است !", "در حال فرستادن داده ها...");
 					}else{
 						showStatus("Connected !", "Sending...");
@@ -119,7 +119,7 @@ public class ConnectionActivity extends AppCompatActivity {
 							socket.getOutputStream());
 					inputStream = socket.getInputStream();
 					outputStream.write(requestData);
-					if(AppGlobals.language.equals("Fa")){
+					if(G.language.equals("Fa")){
 						showStatus("اتصال برقرار است !", "در حال دریافت داده ها...");
 					}else{
 						showStatus("Connected !", "Reciving Data... !");
@@ -132,7 +132,7 @@ public class ConnectionActivity extends AppCompatActivity {
 					// One read of up to 1024 bytes; bytes arriving later or beyond the buffer are
 					// not read.
 					bytesRead = inputStream.read(receiveBuffer);
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار است !", "داده ها دریافت شد.");
 					}else {
 						showStatus("Connected !", "Recived Data !");
@@ -143,7 +143,7 @@ public class ConnectionActivity extends AppCompatActivity {
 					// UnknownHostException is an IOException, so this catch must stay before the
 					// IOException one or it would not compile.
 					e.printStackTrace();
-					 if(AppGlobals.language.equals("Fa")) {
+					 if(G.language.equals("Fa")) {
 						 showStatus("اتصال برقرار نیست !", "آی پی دستگاه اشتباه است.");
 					 }else{
 						 showStatus("Disconnected !", "Error: IP");
@@ -152,14 +152,14 @@ public class ConnectionActivity extends AppCompatActivity {
 					// Any I/O failure, including one during the write or the read, is reported as
 					// a port error.
 					e.printStackTrace();
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار نیست !", "کانال ارتباط وصل نیست");
 					}else{
 						showStatus("Disconnected !", "Error: Port");
 					}
 				} catch (SecurityException e){
 					e.printStackTrace();
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار نیست !", "خطا در امنیت");
 					}else{
 						showStatus("Disconnected !", "Error: Security");
@@ -181,8 +181,8 @@ public class ConnectionActivity extends AppCompatActivity {
 
 		// The dialog is built but never shown, so showStatus and dismissDialog still have a
 		// target.
-		progressDialog = new ProgressDialog(AppGlobals.currentActivity);
-		if(AppGlobals.language.equals("Fa")){
+		progressDialog = new ProgressDialog(G.currentActivity);
+		if(G.language.equals("Fa")){
 			progressDialog.setTitle("صبر کنید...");
 			progressDialog.setMessage("در حال برقراری ارتباط...");
 		}else{
@@ -195,9 +195,9 @@ public class ConnectionActivity extends AppCompatActivity {
 			public void run() {
 				try {
 
-					address = InetAddress.getByName(AppGlobals.serverAddress);
-					socket = new Socket(address, AppGlobals.serverPort);
-					if(AppGlobals.language.equals("Fa")){
+					address = InetAddress.getByName(G.serverAddress);
+					socket = new Socket(address, G.serverPort);
+					if(G.language.equals("Fa")){
 						showStatus("اتصال برقرار است !", "در حال فرستادن داده ها...");
 					}else{
 						showStatus("Connected !", "Sending...");
@@ -206,7 +206,7 @@ public class ConnectionActivity extends AppCompatActivity {
 							socket.getOutputStream());
 					inputStream = socket.getInputStream();
 					outputStream.write(requestData);
-					if(AppGlobals.language.equals("Fa")){
+					if(G.language.equals("Fa")){
 						showStatus("اتصال برقرار است !", "در حال دریافت داده ها...");
 					}else{
 						showStatus("Connected !", "Reciving Data... !");
@@ -215,7 +215,7 @@ public class ConnectionActivity extends AppCompatActivity {
 					try { Thread.currentThread(); Thread.sleep(1500); } catch (Exception e){}
 
 					bytesRead = inputStream.read(receiveBuffer);
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار است !", "داده ها دریافت شد.");
 					}else {
 						showStatus("Connected !", "Recived Data !");
@@ -224,21 +224,21 @@ public class ConnectionActivity extends AppCompatActivity {
 				}
 				catch (UnknownHostException e) {
 					e.printStackTrace();
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار نیست !", "آی پی دستگاه اشتباه است.");
 					}else{
 						showStatus("Disconnected !", "Error: IP");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار نیست !", "کانال ارتباط وصل نیست");
 					}else{
 						showStatus("Disconnected !", "Error: Port");
 					}
 				} catch (SecurityException e){
 					e.printStackTrace();
-					if(AppGlobals.language.equals("Fa")) {
+					if(G.language.equals("Fa")) {
 						showStatus("اتصال برقرار نیست !", "خطا در امنیت");
 					}else{
 						showStatus("Disconnected !", "Error: Security");
@@ -268,6 +268,11 @@ public class ConnectionActivity extends AppCompatActivity {
 		progressDialog.dismiss();
 	}
 
+	// the text of the current language, G.language "Fa" or "En"
+	protected static String byLanguage(String farsi, String english){
+		return G.language.equals("Fa") ? farsi : english;
+	}
+
 	public void setupClock(){
 		TextClock timeTextView = (TextClock) findViewById(R.id.timerr);
 		timeTextView.setFormat12Hour(null);
@@ -277,7 +282,7 @@ public class ConnectionActivity extends AppCompatActivity {
 		DateText dt = new DateText();
 		TextView TxtDate= (TextView)findViewById(R.id.txtDate);
 		String dateText = "";
-		if(AppGlobals.language.equals("Fa")) {
+		if(G.language.equals("Fa")) {
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/bzar.ttf");
 			TxtDate.setTypeface(tf);
 			dateText = DateText.getPersianDateText();
@@ -297,6 +302,6 @@ public class ConnectionActivity extends AppCompatActivity {
 		super.onResume();
 		// Requests build their dialog on the activity set here and route replies by its class
 		// name.
-		AppGlobals.currentActivity = this;
+		G.currentActivity = this;
 	}
 }

@@ -591,7 +591,7 @@ public class KeyActivity extends ConnectionActivity {
             // This is set only when extras are present; otherwise G.ready keeps its earlier value.
             G.ready = connected;
         }
-        initBaseViews();
+        setupClock();
         bindLabelEditors();
         // The socket is opened once here, with the first command of the saved mode. Later commands
         // reuse it through output.
