@@ -45,8 +45,11 @@ public class ConnectionActivity extends AppCompatActivity {
 
 			@Override
 			public void run() {
-				progressDialog.setTitle(title);
-				progressDialog.setMessage(message);
+				// KeyActivity's kept connection reports here without a dialog
+				if (progressDialog != null) {
+					progressDialog.setTitle(title);
+					progressDialog.setMessage(message);
+				}
 				MainActivity.title=message;
 				// Replies are passed on only when one of these exact status texts arrives.
 				// Changing the texts sent after the read stops replies from being delivered.
