@@ -35,8 +35,9 @@ public class SettingActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Chooses the slot, sets its times and ticks the given boxes, then saves it. */
-    static void save(SettingActivity setting, int slot, int startHour, int startMinute, int stopHour, int stopMinute, int... boxes) {
+    /** Chooses the slot, sets its times and ticks the given boxes, saves it and waits for the controller's answer. */
+    static void save(SettingActivity setting, int slot, int startHour, int startMinute, int stopHour, int stopMinute, int... boxes)
+            throws InterruptedException {
         select(setting, slot);
         TimePicker start = setting.findViewById(R.id.timeStart);
         TimePicker stop = setting.findViewById(R.id.timeStop);
@@ -46,7 +47,10 @@ public class SettingActivityTest extends AppTest {
         stop.setMinute(stopMinute);
         for (int box : boxes)
             ((CheckBox) setting.findViewById(box)).setChecked(true);
+        int answers = ShadowToast.shownToastCount();
         click(setting, R.id.btnSave);
+        waitUntil(() -> ShadowToast.shownToastCount() > answers);
+        assertEquals("The controller took the schedules.", ShadowToast.getTextOfLatestToast());
     }
 
     static String times(SettingActivity setting) {
@@ -94,7 +98,6 @@ public class SettingActivityTest extends AppTest {
         // Output_2 is the fourth key: its slot 3 is row 92
         assertArrayEquals(new String[]{"6", "15", "0", "7", "45", "0", "4", "1", "0", "0"}, Arrays.copyOfRange(stored, 4 + 920, 4 + 930));
         assertArrayEquals(new String[]{"12", "30", "0", "13", "30", "0", "0", "0", "0", "0"}, Arrays.copyOfRange(stored, 4 + 910, 4 + 920));
-        waitUntil(() -> "The controller took the schedules.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
