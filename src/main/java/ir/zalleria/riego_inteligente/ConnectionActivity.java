@@ -167,6 +167,9 @@ public class ConnectionActivity extends AppCompatActivity {
 					}else{
 						showStatus("Disconnected !", "Error: Security");
 					}
+				} finally {
+					// closed when the write or the read fails too
+					try { if (socket != null) socket.close(); } catch (IOException e) {}
 				}
 			}
 		});
@@ -246,6 +249,9 @@ public class ConnectionActivity extends AppCompatActivity {
 					}else{
 						showStatus("Disconnected !", "Error: Security");
 					}
+				} finally {
+					// closed when the write or the read fails too
+					try { if (socket != null) socket.close(); } catch (IOException e) {}
 				}
 			}
 		});

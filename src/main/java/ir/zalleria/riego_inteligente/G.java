@@ -7,14 +7,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class G extends Application {
 	public static Context appContext;
@@ -68,7 +74,7 @@ public class G extends Application {
 	protected static  void saveLogin(String pass,String language,int state) {
 	  String inputQuery = "Insert INTO  login "+
                          " Values(?,?,"+state+")"; 
-	   database.execSQL(inputQuery, new Object[]{String.valueOf(pass), String.valueOf(language)});
+	   database.execSQL(inputQuery, new Object[]{hashPassword(pass), String.valueOf(language)});
 	   loggedIn=true;
 		
 	}
@@ -80,6 +86,10 @@ public class G extends Application {
 		  dsPass.moveToFirst();
 		  loginState=dsPass.getInt(dsPass.getColumnIndex("State"));
 		  language=dsPass.getString(dsPass.getColumnIndex("language"));
+		  String password=dsPass.getString(dsPass.getColumnIndex("password"));
+		  dsPass.close();
+		  if (password.indexOf(':') < 0) // kept in plain text by an earlier version
+			  setPassword(password);
 		  loggedIn=true;
 		  return true;
 	  }
@@ -92,10 +102,16 @@ public class G extends Application {
 	}
 	//=============================================
 	protected static boolean checkPassword(String pass){
-		  
-		  Cursor dsPass = database.rawQuery("Select * from login where  password = ? ", new String[]{pass});
+		  // pass is hashed with the stored password's salt; one that an earlier version kept in
+		  // plain text, before loadLogin hashes it, is compared as it is
+		  Cursor dsSalt = database.rawQuery("Select password from login ",null);
+		  String stored = dsSalt.moveToFirst() ? dsSalt.getString(0) : "";
+		  dsSalt.close();
+		  Cursor dsPass = database.rawQuery("Select * from login where  password = ? ", new String[]{
+				  stored.indexOf(':') < 0 ? pass : hashPassword(pass, stored.substring(0, stored.indexOf(':')))});
 		  
 		  if (dsPass.getCount() > 0){
+			  dsPass.close();
 			  return true;
 		  }
 		  else{
@@ -186,7 +202,23 @@ public class G extends Application {
 	//=============================================
 	public static void setPassword(String newPassword){
 		String inputQuery = "Update login Set password= ?"; 
-		database.execSQL(inputQuery, new Object[]{String.valueOf(newPassword)});
+		database.execSQL(inputQuery, new Object[]{hashPassword(newPassword)});
+	}
+	//==============================================
+	// A password is stored as "salt:hash", both in Base64: PBKDF2 of the password with a random salt
+	protected static String hashPassword(String pass){
+		byte[] salt=new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hashPassword(pass, Base64.encodeToString(salt, Base64.NO_WRAP));
+	}
+	protected static String hashPassword(String pass, String salt){
+		try {
+			byte[] hash=SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(pass.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256)).getEncoded();
+			return salt+":"+Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	//==============================================
 	protected static void refreshSchedules(){
@@ -221,6 +253,7 @@ public class G extends Application {
         daily=dsSettings.getInt(dsSettings.getColumnIndex("Daily"));
 
         }
+	  dsSettings.close();
      }
 																		        									
 	//==============================================
@@ -483,7 +516,10 @@ public class G extends Application {
 		dsPass.close();	
 
 	  
-   } catch(Exception e) {}  
+   } catch(Exception e) {
+		   // without its database the app can't run: the start fails here, with the cause
+		   throw new RuntimeException(e);
+	   }  
   
 	  
 }

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 // recibir estado de las llaves, mostrar las llaves en la interfaz y controlar las llaves
 public class KeyActivity extends ConnectionActivity {
@@ -45,7 +46,7 @@ public class KeyActivity extends ConnectionActivity {
     private Handler uiHandler = new Handler();
     private Thread worker = new Thread();
     /**
-     * Replies are read into this buffer, and applyStates reads bytes 0 to 4 of it.
+     * Replies are read into this buffer, and applyStates reads a copy of its bytes 0 to 4.
      */
     byte[] readBuffer = new byte[1024];
     int readCount;
@@ -293,7 +294,9 @@ public class KeyActivity extends ConnectionActivity {
     // Cerrar el socket
     private void closeSocket() {
         try {
-            socket2.close();
+            // null while no connection of this process has opened one
+            if (socket2 != null)
+                socket2.close();
         } catch (IOException ignored) {
         }
     }
@@ -413,13 +416,14 @@ public class KeyActivity extends ConnectionActivity {
     }
 
     // enviar comando al server
-    public void sendCommand(final byte[] array, final int size, final int type) {
-        // This holds the calling thread while another send is in progress, so only one packet is
-        // written at a time. Callers are background threads, never the UI thread.
+    public synchronized void sendCommand(final byte[] array, final int size, final int type) {
+        // synchronized holds the calling thread while another send is in progress, so only one
+        // packet is written at a time. Callers are background threads, never the UI thread.
         while (writing) {
         }
         writing = true;
-        packet = new byte[size + 1];  //Creating a empty array
+        // its own packet, so that connectAndSend's first one, not yet written, stays as it is
+        byte[] packet = new byte[size + 1];  //Creating a empty array
         packet[0] = (byte) type; //  asignar el identificador de la transferencia al primer byte
         int index = 0;
         while (index < size) {
@@ -701,13 +705,15 @@ public class KeyActivity extends ConnectionActivity {
                         // for each key in bytes 1 to 4, which applyStates reads. Shorter reads and
                         // other types are ignored.
                         if (readCount > 4 && readBuffer[0] == 3) {
+                            // a copy, as the next read fills readBuffer again
+                            final byte[] states = Arrays.copyOf(readBuffer, 5);
                             // The mode is checked when each reply arrives, so replies received in
                             // manual mode never overwrite the keys the user is toggling.
                             if (G.loginState == 1)
                                 uiHandler.post(new Runnable() {  // mostrar los mensajes recibidos en el modo automático
                                     @Override
                                     public void run() {
-                                        applyStates(readBuffer);
+                                        applyStates(states);
                                     }
                                 });
                         }

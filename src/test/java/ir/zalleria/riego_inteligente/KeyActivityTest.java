@@ -13,8 +13,8 @@ import android.widget.TextView;
 import ir.Abroonkesht.riego_inteligente.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,14 +115,21 @@ public class KeyActivityTest extends AppTest {
     }
 
     @Test
-    public void keyScreenSurvivesAnUnreachableController() throws Exception {
-        openKeyScreen(signIn());
+    public void keyScreenSurvivesAnUnreachableControllerAndGoesBack() throws Exception {
+        MainActivity main = signIn();
+        click(main, R.id.btnKeys);
+        waitUntil(main::isFinishing);
         try (ServerSocket closed = new ServerSocket(0)) {
             G.serverPort = closed.getLocalPort();
         }
-        // as the schedule screen's back opens it
-        KeyActivity key = started(Robolectric.buildActivity(KeyActivity.class).setup().get());
+        // the first key screen of the process, whose own connection fails
+        Field socket = KeyActivity.class.getDeclaredField("socket2");
+        socket.setAccessible(true);
+        socket.set(null, null);
+        KeyActivity key = next(main, KeyActivity.class);
         waitUntil(() -> MainActivity.title.equals("Error: Port"));
         assertEquals(R.drawable.emanual, image(key, R.id.imgState));
+        click(key, R.id.imgback);
+        next(key, MainActivity.class);
     }
 }

@@ -2,6 +2,7 @@ package ir.zalleria.riego_inteligente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,16 @@ public class MainActivityTest extends AppTest {
         type(main, R.id.editPassword, "4321");
         click(main, R.id.btnLogin);
         assertTrue(G.checkPassword("4321"));
+        assertNotEquals("4321", storedPassword());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutMenu).getVisibility());
     }
 
     @Test
     public void storedPasswordSignsInAndAWrongOneIsRefused() throws Exception {
-        G.saveLogin("1234", "En", 0);
+        // as an earlier version stored it, in plain text: the start keeps only its hash
+        G.database.execSQL("Insert INTO login Values('1234','En',0)");
         MainActivity main = startApp();
+        assertNotEquals("1234", storedPassword());
         assertEquals("Enter the password", text(main, R.id.txtTitle));
         type(main, R.id.editPassword, "9999");
         click(main, R.id.btnLogin);
@@ -73,6 +77,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("The password is changed.", ShadowToast.getTextOfLatestToast());
         assertTrue(G.checkPassword("5678"));
         assertFalse(G.checkPassword("1234"));
+        assertNotEquals("5678", storedPassword());
+    }
+
+    static String storedPassword() {
+        return DatabaseUtils.stringForQuery(G.database, "Select password from login", null);
     }
 
     @Test
