@@ -50,7 +50,7 @@ public class ConnectionActivity extends AppCompatActivity {
 					progressDialog.setTitle(title);
 					progressDialog.setMessage(message);
 				}
-				MainActivity.title=message;
+				MainActivity.lastStatus=message;
 				// Replies are passed on only when one of these exact status texts arrives.
 				// Changing the texts sent after the read stops replies from being delivered.
 				if(message.equals("Recived Data !") || message.equals("داده ها دریافت شد.")) {
@@ -85,15 +85,15 @@ public class ConnectionActivity extends AppCompatActivity {
 
 
 	/**
-	 * The frame is the Nominator byte followed by the first length bytes of requestData1, which
-	 * must hold at least length bytes. Example: Nominator 7, {1, 2} and length 2 send {7, 1, 2}.
+	 * The frame is the type byte followed by the first length bytes of payload, which
+	 * must hold at least length bytes. Example: type 7, {1, 2} and length 2 send {7, 1, 2}.
 	 * The cast keeps only the low 8 bits, so 260 becomes 4.
 	 */
-	public void sendRequest(byte[] requestData1, int length, int Nominator) {
+	public void sendRequest(byte[] payload, int length, int type) {
 		requestData = new byte[length +1];
-		requestData[0] = (byte) Nominator;
+		requestData[0] = (byte) type;
 		for (int i = 0; i < length; i++) {
-			requestData[i+1] = requestData1[i];
+			requestData[i+1] = payload[i];
 		}
 
 		progressDialog = new ProgressDialog(G.currentActivity);
@@ -178,11 +178,11 @@ public class ConnectionActivity extends AppCompatActivity {
 
 
 	// Same as sendRequest, but the progress dialog is not shown.
-	public void sendRequestSilently(byte[] requestData1, int length, int Nominator) {
+	public void sendRequestSilently(byte[] payload, int length, int type) {
 		requestData = new byte[length +1];
-		requestData[0] = (byte) Nominator;
+		requestData[0] = (byte) type;
 		for (int i = 0; i < length; i++) {
-			requestData[i+1] = requestData1[i];
+			requestData[i+1] = payload[i];
 		}
 
 		// The dialog is built but never shown, so showStatus and dismissDialog still have a
@@ -289,17 +289,17 @@ public class ConnectionActivity extends AppCompatActivity {
 		timeTextView.setFormat24Hour("h:mm:ss");
 		Calendar cal = Calendar.getInstance();
 		DateText dt = new DateText();
-		TextView TxtDate= (TextView)findViewById(R.id.txtDate);
+		TextView dateView= (TextView)findViewById(R.id.txtDate);
 		String dateText = "";
 		if(G.language.equals("Fa")) {
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/bzar.ttf");
-			TxtDate.setTypeface(tf);
+			dateView.setTypeface(tf);
 			dateText = DateText.getPersianDateText();
 		}else{
-			TxtDate.setTypeface(null);
+			dateView.setTypeface(null);
 			dateText = DateText.getGregorianDateText();
 		}
-		TxtDate.setText(dateText);
+		dateView.setText(dateText);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class G extends Application {
 	
 	public static HashMap <String, int[]> settingsValues = new HashMap <String, int[]>();
 	public static boolean activeSchedules[]=new boolean[30];
-	public static boolean connected=false;
+	public static boolean signedIn=false;
 	
 	public static String serverAddress="192.168.1.4";
 	public static int    serverPort=8888;

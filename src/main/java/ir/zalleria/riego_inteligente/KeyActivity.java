@@ -557,9 +557,9 @@ public class KeyActivity extends ConnectionActivity {
             stopped = true;
             closeSocket();
         }
-        // G.connected is set to true before returning to the main menu, whatever the state of the
-        // connection here.
-        G.connected = true;
+        // The user got here signed in, so the main menu opens without asking for the password
+        // again, whatever the state of the connection here.
+        G.signedIn = true;
         Intent in = new Intent(G.currentActivity, MainActivity.class);
         startActivity(in);
         finish();

@@ -22,7 +22,7 @@ public class MainActivity extends ConnectionActivity {
      * The last status message that showStatus wrote; after a failed request it is an error, and
      * the key screen then opens offline.
      */
-    public static String title = "";
+    public static String lastStatus = "";
 
     // A complete reply of the controller (arg1 its byte count, obj its bytes) opens the key screen.
     public static Handler messageHandler = new Handler(Looper.getMainLooper()) {
@@ -44,10 +44,10 @@ public class MainActivity extends ConnectionActivity {
         showTexts();
     }
 
-    // mostrar los textos del idioma actual; G.connected: la contraseña ya fue aceptada
+    // mostrar los textos del idioma actual; G.signedIn: la contraseña ya fue aceptada
     private void showTexts() {
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        if (G.connected)
+        if (G.signedIn)
             txtTitle.setText(byLanguage("خوش آمدید", "Welcome"));
         else if (firstRun)
             txtTitle.setText(byLanguage("یک رمز عبور جدید انتخاب کنید", "Choose a new password"));
@@ -59,8 +59,8 @@ public class MainActivity extends ConnectionActivity {
         ((Button) findViewById(R.id.btnKeys)).setText(byLanguage("کلیدها", "Keys"));
         ((EditText) findViewById(R.id.editNewPassword)).setHint(byLanguage("رمز عبور جدید", "New password"));
         ((Button) findViewById(R.id.btnChangePassword)).setText(byLanguage("تغییر رمز عبور", "Change password"));
-        findViewById(R.id.layoutLogin).setVisibility(G.connected ? View.GONE : View.VISIBLE);
-        findViewById(R.id.layoutMenu).setVisibility(G.connected ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layoutLogin).setVisibility(G.signedIn ? View.GONE : View.VISIBLE);
+        findViewById(R.id.layoutMenu).setVisibility(G.signedIn ? View.VISIBLE : View.GONE);
     }
 
     // An empty password is refused with a message, and null is returned.
@@ -83,7 +83,7 @@ public class MainActivity extends ConnectionActivity {
             Toast.makeText(this, byLanguage("رمز عبور اشتباه است.", "Wrong password."), Toast.LENGTH_SHORT).show();
             return;
         }
-        G.connected = true;
+        G.signedIn = true;
         showTexts();
     }
 
@@ -103,10 +103,10 @@ public class MainActivity extends ConnectionActivity {
 
     // pedir los estados de las llaves; tras un error, abrir la pantalla de las llaves sin conexión
     public void btnKeys_click(View v) {
-        if (title.equals("") || title.equals("Recived Data !") || title.equals("داده ها دریافت شد.")) {
+        if (lastStatus.equals("") || lastStatus.equals("Recived Data !") || lastStatus.equals("داده ها دریافت شد.")) {
             sendRequest(G.toUtf8Bytes("AAAA"), 4, 3);
         } else {
-            title = ""; // the next tap asks the controller again
+            lastStatus = ""; // the next tap asks the controller again
             openKeys("false", "");
         }
     }

@@ -88,11 +88,11 @@ public abstract class AppTest {
         G.serverAddress = "127.0.0.1";
         G.serverPort = controller.port;
         // globals that Robolectric keeps from the test before
-        G.connected = false;
+        G.signedIn = false;
         G.loggedIn = false;
         G.loginState = 0;
         G.rowIndex = 0;
-        MainActivity.title = "";
+        MainActivity.lastStatus = "";
     }
 
     /** Leaves the key screens, so that no socket or polling goes on, and drops the database. */

@@ -127,7 +127,7 @@ public class KeyActivityTest extends AppTest {
         socket.setAccessible(true);
         socket.set(null, null);
         KeyActivity key = next(main, KeyActivity.class);
-        waitUntil(() -> MainActivity.title.equals("Error: Port"));
+        waitUntil(() -> MainActivity.lastStatus.equals("Error: Port"));
         assertEquals(R.drawable.emanual, image(key, R.id.imgState));
         click(key, R.id.imgback);
         next(key, MainActivity.class);

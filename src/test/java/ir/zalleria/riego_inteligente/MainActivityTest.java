@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTest {
         MainActivity main = signIn();
         click(main, R.id.btnKeys);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitUntil(() -> MainActivity.title.equals("Error: Port"));
+        waitUntil(() -> MainActivity.lastStatus.equals("Error: Port"));
         assertEquals("Error: Port", shadowOf(dialog).getMessage().toString());
         assertFalse(main.isFinishing());
 
