@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.Calendar;
 
 /**
  * Sends one request per call to G.serverAddress and serverPort on a background thread,
@@ -61,7 +60,7 @@ public class ConnectionActivity extends AppCompatActivity {
 						if(bytesRead > 4 && receiveBuffer[0] == 3){
 							// Replies go to MainActivity when it was last resumed; any other
 							// current activity is treated as SettingActivity.
-							if(G.currentActivity.getClass().getSimpleName().toString().equals("MainActivity")){
+							if(G.currentActivity.getClass().getSimpleName().equals("MainActivity")){
 								// arg1 carries the byte count and obj the shared receiveBuffer
 								// itself, which the next request reads into again.
 								MainActivity.messageHandler.obtainMessage(0, bytesRead, -1, receiveBuffer ).sendToTarget();
@@ -130,7 +129,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
 					// Gives the device time to send its reply, since it is read with a single call
 					// below.
-					try { Thread.currentThread(); Thread.sleep(1500); } catch (Exception e){}
+					try { Thread.sleep(1500); } catch (Exception e){}
 
 					// One read of up to 1024 bytes; bytes arriving later or beyond the buffer are
 					// not read.
@@ -218,7 +217,7 @@ public class ConnectionActivity extends AppCompatActivity {
 						showStatus("Connected !", "Reciving Data... !");
 					}
 
-					try { Thread.currentThread(); Thread.sleep(1500); } catch (Exception e){}
+					try { Thread.sleep(1500); } catch (Exception e){}
 
 					bytesRead = inputStream.read(receiveBuffer);
 					if(G.language.equals("Fa")) {
@@ -283,13 +282,11 @@ public class ConnectionActivity extends AppCompatActivity {
 	}
 
 	public void setupClock(){
-		TextClock timeTextView = (TextClock) findViewById(R.id.timerr);
+		TextClock timeTextView = findViewById(R.id.timerr);
 		timeTextView.setFormat12Hour(null);
 		// "h" gives hours 1 to 12 with no AM/PM marker.
 		timeTextView.setFormat24Hour("h:mm:ss");
-		Calendar cal = Calendar.getInstance();
-		DateText dt = new DateText();
-		TextView dateView= (TextView)findViewById(R.id.txtDate);
+		TextView dateView= findViewById(R.id.txtDate);
 		String dateText = "";
 		if(G.language.equals("Fa")) {
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/bzar.ttf");

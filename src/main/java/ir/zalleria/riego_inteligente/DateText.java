@@ -20,13 +20,12 @@ public class DateText {
     }
 
     public static String getPersianDateText(){
-        final Locale locale = new Locale("en_US");
         DateText dt = new DateText();
         DateText.PersianDate pd = dt.new PersianDate();
         // The PersianDate constructor fills weekdayName and monthName, so it must run before they
         // are read. "%2d" pads one-digit days with a space, so 5 becomes " 5". No space separates
         // the month name from the year.
-        return weekdayName + " " + String.format(locale, "%2d", pd.dayOfMonth) + " " + monthName + String.valueOf(pd.year);
+        return weekdayName + " " + String.format(Locale.US, "%2d", pd.dayOfMonth) + " " + monthName + String.valueOf(pd.year);
     }
     public static String getGregorianDateText(){
         // Use calendar class to get exact date info
@@ -37,17 +36,15 @@ public class DateText {
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK); // Returns one(1) based integer value, Sunday first
 
         // Use DateFormatSymbols class to get short string equivalent values for Month and Day of week.
-        DateFormatSymbols dfsMonth = new DateFormatSymbols();
-        String[] months = dfsMonth.getShortMonths();
+        DateFormatSymbols symbols = new DateFormatSymbols();
+        String[] months = symbols.getShortMonths();
         String monthO = months[month];
-        DateFormatSymbols dfsWeek = new DateFormatSymbols();
-        String[] weekdays = dfsWeek.getShortWeekdays();
+        String[] weekdays = symbols.getShortWeekdays();
         // getShortWeekdays leaves index 0 empty, so the 1-based DAY_OF_WEEK indexes it directly.
         // The 0-based MONTH likewise indexes getShortMonths directly.
         String dayOfW = weekdays[dayOfWeek];
 
-        String tampil = dayOfW + " "+ String.valueOf(day) + " " + monthO + String.valueOf(year);
-        return tampil;
+        return dayOfW + " "+ String.valueOf(day) + " " + monthO + String.valueOf(year);
     }
     private class PersianDate {
         int year;

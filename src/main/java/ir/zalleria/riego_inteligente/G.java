@@ -262,7 +262,7 @@ public class G extends Application {
 		  Cursor dsSettings = database.rawQuery("Select * from Settings ",null);
 		  
 		  if(dsSettings.moveToFirst()){
-			  for (int i=0;i<300*4;i+=10){
+			  for (int i=0;i<settingsBytes.length;i+=10){
 				  settingsBytes[i+0]=(byte)dsSettings.getInt(dsSettings.getColumnIndex("Hour_Start"));
 				  settingsBytes[i+1]=(byte)dsSettings.getInt(dsSettings.getColumnIndex("Min_Start"));
 				  settingsBytes[i+2]=(byte)dsSettings.getInt(dsSettings.getColumnIndex("Sec_Start"));

@@ -102,14 +102,14 @@ public class KeyActivity extends ConnectionActivity {
 
     // definir el botón para cambiar los nombres de las llaves
     private void bindLabelEditors() {
-        TextView b1Label = (TextView) findViewById(R.id.txtShB1);
-        TextView b2Label = (TextView) findViewById(R.id.txtShB2);
-        TextView e1Label = (TextView) findViewById(R.id.txtExit1);
-        TextView e2Label = (TextView) findViewById(R.id.txtExit2);
-        EditText b1Edit = (EditText) findViewById(R.id.editShB1);
-        EditText b2Edit = (EditText) findViewById(R.id.editShB2);
-        EditText e1Edit = (EditText) findViewById(R.id.editExit1);
-        EditText e2Edit = (EditText) findViewById(R.id.editExit2);
+        TextView b1Label = findViewById(R.id.txtShB1);
+        TextView b2Label = findViewById(R.id.txtShB2);
+        TextView e1Label = findViewById(R.id.txtExit1);
+        TextView e2Label = findViewById(R.id.txtExit2);
+        EditText b1Edit = findViewById(R.id.editShB1);
+        EditText b2Edit = findViewById(R.id.editShB2);
+        EditText e1Edit = findViewById(R.id.editExit1);
+        EditText e2Edit = findViewById(R.id.editExit2);
 
         G.loadNameKeys();
         if (G.language.equals("Fa")) {
@@ -307,7 +307,7 @@ public class KeyActivity extends ConnectionActivity {
         // The settings page opens only in automatic mode. In manual mode, clicking a button just
         // closes any open edit.
         if (G.loginState == 1) {
-            TextView b1Label = (TextView) findViewById(R.id.txtShB1);   // definir el nombre de la primera llave
+            TextView b1Label = findViewById(R.id.txtShB1);   // definir el nombre de la primera llave
             Intent intent = new Intent(G.currentActivity, SettingActivity.class); // ir a la página restablecer
             intent.putExtra("TXT", b1Label.getText().toString()); // enviar el nombre de la primera llave a la página de restablecer
             // The identifier tells the settings page which input or output it is for.
@@ -329,7 +329,7 @@ public class KeyActivity extends ConnectionActivity {
     public void BtnB2_click(View v) {
         finishEditing(); // terminar la edición
         if (G.loginState == 1) {
-            TextView b2Label = (TextView) findViewById(R.id.txtShB2);   // definir el nombre de la segunda llave
+            TextView b2Label = findViewById(R.id.txtShB2);   // definir el nombre de la segunda llave
             Intent intent = new Intent(G.currentActivity, SettingActivity.class); // ir a la página restablecer
             intent.putExtra("TXT", b2Label.getText().toString()); // enviar el nombre de la segunda llave a la página de restablecer
             intent.putExtra("name", "Input_2"); // enviar el identificación de la transferencia de datos a la pantalla de restablecer
@@ -345,7 +345,7 @@ public class KeyActivity extends ConnectionActivity {
     public void BtnE1_click(View v) {
         finishEditing(); // terminar la edición
         if (G.loginState == 1) {
-            TextView e1Label = (TextView) findViewById(R.id.txtExit1);   // definir el nombre de la tercera llave
+            TextView e1Label = findViewById(R.id.txtExit1);   // definir el nombre de la tercera llave
             Intent intent = new Intent(G.currentActivity, SettingActivity.class); // ir a la página restablecer
             intent.putExtra("TXT", e1Label.getText().toString()); // enviar el nombre de la tercera llave a la página de restablecer
             intent.putExtra("name", "Output_1"); // enviar el identificación de la transferencia de datos a la pantalla de restablecer
@@ -361,7 +361,7 @@ public class KeyActivity extends ConnectionActivity {
     public void BtnE2_click(View v) {
         finishEditing(); // terminar la edición
         if (G.loginState == 1) {
-            TextView e2Label = (TextView) findViewById(R.id.txtExit2);   // definir el nombre de la cuarta llave
+            TextView e2Label = findViewById(R.id.txtExit2);   // definir el nombre de la cuarta llave
             Intent intent = new Intent(G.currentActivity, SettingActivity.class); // ir a la página restablecer
             intent.putExtra("TXT", e2Label.getText().toString()); // enviar el nombre de la cuarta llave a la página de restablecer
             intent.putExtra("name", "Output_2"); // enviar el identificación de la transferencia de datos a la pantalla de restablecer
@@ -377,10 +377,10 @@ public class KeyActivity extends ConnectionActivity {
     // analizar los bytes recibidos y mostrar los estados de las llaves en la interfaz
     public final void applyStates(byte[] data) {
         // analizar el byte de la primera llave
-        if (data[1] == (byte) '0') {
+        if (data[1] == '0') {
             // Byte 0 is the transfer type and is skipped. Any value other than the character '0'
             // counts as on. data must hold at least five bytes.
-            keyB1Image = (ImageView) findViewById(R.id.imgB1);
+            keyB1Image = findViewById(R.id.imgB1);
             keyB1Image.setImageResource(getOffImage());
             b1On = false;
         } else {
@@ -389,7 +389,7 @@ public class KeyActivity extends ConnectionActivity {
         }
 
         // analizar el byte de la segunda llave
-        if (data[2] == (byte) '0') {
+        if (data[2] == '0') {
             ((ImageView) findViewById(R.id.imgB2)).setImageResource(getOffImage());
             b2On = false;
         } else {
@@ -397,7 +397,7 @@ public class KeyActivity extends ConnectionActivity {
             b2On = true;
         }
         // analizar el byte de la tercera llave
-        if (data[3] == (byte) '0') {
+        if (data[3] == '0') {
             ((ImageView) findViewById(R.id.imgE1)).setImageResource(getOffImage());
             e1On = false;
         } else {
@@ -405,7 +405,7 @@ public class KeyActivity extends ConnectionActivity {
             e1On = true;
         }
         // analizar el byte de la cuarta llave
-        if (data[4] == (byte) '0') {
+        if (data[4] == '0') {
             ((ImageView) findViewById(R.id.imgE2)).setImageResource(getOffImage());
             e2On = false;
         } else {
@@ -449,15 +449,15 @@ public class KeyActivity extends ConnectionActivity {
 
     // terminar la edición anterior y restablecer el TextView de la modificación previa
     public void finishEditing() {
-        TextView b1Label = (TextView) findViewById(R.id.txtShB1);
-        TextView b2Label = (TextView) findViewById(R.id.txtShB2);
-        TextView e1Label = (TextView) findViewById(R.id.txtExit1);
-        TextView e2Label = (TextView) findViewById(R.id.txtExit2);
+        TextView b1Label = findViewById(R.id.txtShB1);
+        TextView b2Label = findViewById(R.id.txtShB2);
+        TextView e1Label = findViewById(R.id.txtExit1);
+        TextView e2Label = findViewById(R.id.txtExit2);
 
-        EditText b1Edit = (EditText) findViewById(R.id.editShB1);
-        EditText b2Edit = (EditText) findViewById(R.id.editShB2);
-        EditText e1Edit = (EditText) findViewById(R.id.editExit1);
-        EditText e2Edit = (EditText) findViewById(R.id.editExit2);
+        EditText b1Edit = findViewById(R.id.editShB1);
+        EditText b2Edit = findViewById(R.id.editShB2);
+        EditText e1Edit = findViewById(R.id.editExit1);
+        EditText e2Edit = findViewById(R.id.editExit2);
         // Only rows 1 to 4 are handled. Any other value closes nothing, and pendingText stays
         // empty, so nothing is saved.
         switch (G.rowIndex) {
@@ -513,10 +513,10 @@ public class KeyActivity extends ConnectionActivity {
 
 // solicitar los estados del Server en el modo automático cada dos segundos
     public void startPolling() {
-        keyB1Image = (ImageView) findViewById(R.id.imgB1);
-        keyB2Image = (ImageView) findViewById(R.id.imgB2);
-        keyE1Image = (ImageView) findViewById(R.id.imgE1);
-        keyE2Image = (ImageView) findViewById(R.id.imgE2);
+        keyB1Image = findViewById(R.id.imgB1);
+        keyB2Image = findViewById(R.id.imgB2);
+        keyE1Image = findViewById(R.id.imgE1);
+        keyE2Image = findViewById(R.id.imgE2);
         keyB1Image.setEnabled(false);
         keyB2Image.setEnabled(false);
         keyE1Image.setEnabled(false);
@@ -527,7 +527,7 @@ public class KeyActivity extends ConnectionActivity {
                     // This pause comes before the first request. In onCreate the connecting thread
                     // starts just before polling, and a request sent before output exists is
                     // dropped by sendCommand.
-                    Thread.currentThread().sleep(1000);
+                    Thread.sleep(1000);
                 } catch (Exception ignored) {
                 }
                 while (true) {
@@ -538,7 +538,7 @@ public class KeyActivity extends ConnectionActivity {
 
                         sendCommand(G.toUtf8Bytes(command), 4, 3); // enviar comando de solicitación del estado de las entradas
                         try {
-                            Thread.currentThread().sleep(2000); // esperar dos segundos para la respuesta de cada solicitación
+                            Thread.sleep(2000); // esperar dos segundos para la respuesta de cada solicitación
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -569,12 +569,12 @@ public class KeyActivity extends ConnectionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_key);
-        stateImage = (ImageView) findViewById(R.id.imgState);
-        keyB1Image = (ImageView) findViewById(R.id.imgB1);
-        keyB2Image = (ImageView) findViewById(R.id.imgB2);
-        keyE1Image = (ImageView) findViewById(R.id.imgE1);
-        keyE2Image = (ImageView) findViewById(R.id.imgE2);
-        messagesView = (TextView) findViewById(R.id.txtMessagesReceived);
+        stateImage = findViewById(R.id.imgState);
+        keyB1Image = findViewById(R.id.imgB1);
+        keyB2Image = findViewById(R.id.imgB2);
+        keyE1Image = findViewById(R.id.imgE1);
+        keyE2Image = findViewById(R.id.imgE2);
+        messagesView = findViewById(R.id.txtMessagesReceived);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // When extras are present, "Connect" must be present too. Without a connection every
@@ -641,7 +641,7 @@ public class KeyActivity extends ConnectionActivity {
 
     // cuando click fuera del TextView terminar el modo de edición
     private void bindFrameClick() {
-        LinearLayout linear = (LinearLayout) findViewById(R.id.FLinear);
+        LinearLayout linear = findViewById(R.id.FLinear);
         linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -651,7 +651,7 @@ public class KeyActivity extends ConnectionActivity {
     }
 
     public void bindBackButton() {
-        ImageView back = (ImageView) findViewById(R.id.imgback);
+        ImageView back = findViewById(R.id.imgback);
         {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -46,7 +46,7 @@ public class MainActivity extends ConnectionActivity {
 
     // mostrar los textos del idioma actual; G.signedIn: la contraseña ya fue aceptada
     private void showTexts() {
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         if (G.signedIn)
             txtTitle.setText(byLanguage("خوش آمدید", "Welcome"));
         else if (firstRun)

@@ -69,8 +69,8 @@ public class SettingActivity extends ConnectionActivity {
     }
 
     private void showSettings() {
-        TimePicker start = (TimePicker) findViewById(R.id.timeStart);
-        TimePicker stop = (TimePicker) findViewById(R.id.timeStop);
+        TimePicker start = findViewById(R.id.timeStart);
+        TimePicker stop = findViewById(R.id.timeStop);
         start.setHour(G.startHour);
         start.setMinute(G.startMinute);
         stop.setHour(G.stopHour);
@@ -92,8 +92,8 @@ public class SettingActivity extends ConnectionActivity {
 
     // guardar el horario elegido y enviar todos los horarios al controlador
     public void btnSave_click(View v) {
-        TimePicker start = (TimePicker) findViewById(R.id.timeStart);
-        TimePicker stop = (TimePicker) findViewById(R.id.timeStop);
+        TimePicker start = findViewById(R.id.timeStart);
+        TimePicker stop = findViewById(R.id.timeStop);
         G.startHour = start.getHour();
         G.startMinute = start.getMinute();
         G.stopHour = stop.getHour();
