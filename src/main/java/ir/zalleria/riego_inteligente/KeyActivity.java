@@ -652,16 +652,12 @@ public class KeyActivity extends ConnectionActivity {
 
     public void bindBackButton() {
         ImageView back = findViewById(R.id.imgback);
-        {
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onBackPressed();
-                }
-            });
-
-        }
-
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
     }
 
     private void connectAndSend(final byte[] array, final int size, final int type) {
